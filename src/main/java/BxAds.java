@@ -1413,6 +1413,13 @@ class BxAds {
 
             BxLog("UNITYADS - CustomUnityAdsListener - onUnityAdsFinish()");
 
+            if (unityAdsRewardedFlag && finishState == UnityAds.FinishState.COMPLETED) {
+
+                BxAds.this.SetAdRewardAvailable();
+            }
+
+            unityAdsRewardedFlag = false;
+
             OnInterstitialHide();
 
             BxAds.this.GooglePlayServicesLogin();
@@ -2455,6 +2462,14 @@ class BxAds {
         HeyzapAds_Start();
 
         InitUnityAds();
+
+        InitAppLovin();
+
+        InitAdColony();
+
+        InitFBInterstitials();
+
+        InitStartApp();
 
         InitGoogleAnalytics();
 
@@ -3694,7 +3709,7 @@ class BxAds {
         // Escape Character "&"
         referrer = referrer.replaceAll("&", "--");
 
-        String url = "http://203.0.113.10/web_services/RequestInfo.aspx?package=" + LoaderActivity.m_Activity.getPackageName() + "&getcountry=" + getcountry + "&referrer=" + referrer;
+        String url = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("ads_server_url", "http://203.0.113.10") + "/web_services/RequestInfo.aspx?package=" + LoaderActivity.m_Activity.getPackageName() + "&getcountry=" + getcountry + "&referrer=" + referrer;
 
         try {
 
