@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,8 @@ public class BxActivityTest {
 
         Configuration landscape = new Configuration(main.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        main.onConfigurationChanged(landscape);
+        GameNatives.activity.configurationChange(landscape);
+        assertSame(main, GameNatives.activity.get());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
     }
 
@@ -68,7 +70,10 @@ public class BxActivityTest {
 
         // The device's language changes
         Locale.setDefault(Locale.GERMAN);
-        main.onConfigurationChanged(new Configuration(main.getResources().getConfiguration()));
+        Configuration german = new Configuration(main.getResources().getConfiguration());
+        german.setLocale(Locale.GERMAN);
+        GameNatives.activity.configurationChange(german);
+        assertSame(main, GameNatives.activity.get());
         assertEquals("fr", Locale.getDefault().getLanguage());
 
         Locale.setDefault(Locale.GERMAN);

@@ -65,6 +65,7 @@ public class GameNatives {
             BxAds ads = new BxAds();
             ads.BxAds_OnCreate();
             await("adsServerRequestCompleted");
+            idle();
             return ads;
         } finally {
             if (server != null) {

@@ -79,7 +79,7 @@ public class GameServicesTest {
         assertEquals("com.google.android.gm.ComposeActivityGmail", mail.getComponent().getClassName());
         assertArrayEquals(new String[] {"team@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
-        ads.BxAds_Share("Glow Hockey", "I scored 7!");
+        ads.BxAds_Share("Hockey", "I scored 7!");
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
