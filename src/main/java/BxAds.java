@@ -475,7 +475,7 @@ class BxAds {
         // Create the tracker if an analytics id is configured.
         String appId = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("google_analytics_id", _analyticsId);
 
-        if (appId != null && appId != "") {
+        if (appId != null && !"".equals(appId)) {
 
             _analyticsTracker = GoogleAnalytics.getInstance(LoaderActivity.m_Activity).newTracker((String) appId);
 
@@ -743,7 +743,7 @@ class BxAds {
 
         String[] zoneIds = {_adColonyInterstitialZoneId, _adColonyRewardedZoneId};
 
-        if (_adColonyAppId != null && _adColonyAppId != "") {
+        if (_adColonyAppId != null && !"".equals(_adColonyAppId)) {
 
             AdColony.configure(LoaderActivity.m_Activity, AdColonyClientOptions, _adColonyAppId, zoneIds);
 
@@ -925,21 +925,21 @@ class BxAds {
 
         String fBInterstitialOnLoadedId = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("fb_interstitial_on_loaded_id", _fBInterstitialOnLoadedId);
 
-        if (fBInterstitialOnLoadedId != null && fBInterstitialOnLoadedId != "") {
+        if (fBInterstitialOnLoadedId != null && !"".equals(fBInterstitialOnLoadedId)) {
 
             _fBInterstitialOnLoaded = new FBInterstitial(fBInterstitialOnLoadedId);
         }
 
         String fBInterstitialOnGameId = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("fb_interstitial_on_game_id", _fBInterstitialOnGameId);
 
-        if (fBInterstitialOnGameId != null && fBInterstitialOnGameId != "") {
+        if (fBInterstitialOnGameId != null && !"".equals(fBInterstitialOnGameId)) {
 
             _fBInterstitialOnGame = new FBInterstitial(fBInterstitialOnGameId);
         }
 
         String fBInterstitialOnExitId = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("fb_interstitial_on_exit_id", _fBInterstitialOnExitId);
 
-        if (fBInterstitialOnExitId != null && fBInterstitialOnExitId != "") {
+        if (fBInterstitialOnExitId != null && !"".equals(fBInterstitialOnExitId)) {
 
             _fBInterstitialOnExit = new FBInterstitial(fBInterstitialOnExitId);
         }
@@ -1094,7 +1094,7 @@ class BxAds {
 
         final String appid = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("startappapp_id", _startAppAppId);
 
-        if (devid != null && devid != "" && appid != null && appid != "") {
+        if (devid != null && !"".equals(devid) && appid != null && !"".equals(appid)) {
 
             LoaderActivity.m_Activity.runOnUiThread(new Runnable()  {
 
@@ -1436,7 +1436,7 @@ class BxAds {
 
         final String unityAdsId = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("applifier_id", _unityAdsId);
 
-        if (unityAdsId != null && unityAdsId != "") {
+        if (unityAdsId != null && !"".equals(unityAdsId)) {
 
             LoaderActivity.m_Activity.runOnUiThread(new Runnable()  {
 
@@ -1491,7 +1491,7 @@ class BxAds {
             @Override
             public void run() {
 
-                if (_unityAdRewardedZoneId != null && _unityAdRewardedZoneId != "") {
+                if (_unityAdRewardedZoneId != null && !"".equals(_unityAdRewardedZoneId)) {
 
                     unityAdsRewardedFlag = true;
 
@@ -1509,7 +1509,7 @@ class BxAds {
 
         final String heyzapId = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("heyzap_id", _heyzapId);
 
-        if (heyzapId != null && heyzapId != "") {
+        if (heyzapId != null && !"".equals(heyzapId)) {
 
             LoaderActivity.m_Activity.runOnUiThread(new Runnable()
             {
@@ -1603,7 +1603,7 @@ class BxAds {
 
         final String appkey = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("chartboost_key", _chartboostKey);
 
-        if (appid != null && appid != "" && appkey != null && appkey != "") {
+        if (appid != null && !"".equals(appid) && appkey != null && !"".equals(appkey)) {
 
             LoaderActivity.m_Activity.runOnUiThread(new Runnable()  {
 
@@ -1660,7 +1660,7 @@ class BxAds {
 
         String bannerTwo = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("admob_bannertwoid", _admobBannerTwoId);
 
-        if (bannerOne != "" && bannerOne != null && bannerTwo != "" && bannerTwo != null) {
+        if (!"".equals(bannerOne) && bannerOne != null && !"".equals(bannerTwo) && bannerTwo != null) {
             _bothBanners = 1;
         }
         else {
@@ -1679,10 +1679,10 @@ class BxAds {
         {
             _admobOneView = new AdView(LoaderActivity.m_Activity);
 
-            if (bannerOne != "" && bannerOne != null) {
+            if (!"".equals(bannerOne) && bannerOne != null) {
                 InitBanner(_admobOneView, RelativeLayout.ALIGN_PARENT_TOP, bannerOne);
             }
-            else if (bannerTwo != "" && bannerTwo != null)
+            else if (!"".equals(bannerTwo) && bannerTwo != null)
                 InitBanner(_admobOneView, RelativeLayout.ALIGN_PARENT_BOTTOM, bannerTwo);
         }
     };
@@ -1827,7 +1827,7 @@ class BxAds {
 
         final String interstitialId = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).getString("admob_interstitialid", _admobInterstitialId);
 
-        if (interstitialId != "" && interstitialId != null) {
+        if (!"".equals(interstitialId) && interstitialId != null) {
 
             LoaderActivity.m_Activity.runOnUiThread( new Runnable()  {
 
@@ -1936,7 +1936,7 @@ class BxAds {
 
     void RunTaskWithTimeout(final Runnable a, final int timeout) {
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 
         timer.schedule(new TimerTask() {
 
@@ -1948,6 +1948,8 @@ class BxAds {
                     a.run();
                 } catch (Exception e) {
                 }
+
+                timer.cancel();
             }
         }, timeout);
     }
@@ -2259,7 +2261,7 @@ class BxAds {
         }
     }
 
-    private void OnInterstitialSuccesfullyShowed() {
+    private synchronized void OnInterstitialSuccesfullyShowed() {
 
         // Cancel the fallback timer.
         if (_interstitialFailCallbackTimer != null) {
@@ -3375,6 +3377,7 @@ class BxAds {
 
                                     m_snapshot = snapshot;
                                     _dataBufferFromCloud = snapshot.getSnapshotContents().readFully();
+                                    Games.Snapshots.discardAndClose(_mainActivityGoogleServices.getGoogleApiClient(), snapshot);
 
                                 } catch (IOException e) {
 
@@ -3729,6 +3732,8 @@ class BxAds {
 
                 baf.append((byte) currentByte);
             }
+
+            bis.close();
 
             String jStream = new String(baf.toByteArray());
 
@@ -4617,7 +4622,7 @@ class BxAds {
         // Set Cross Promotion Data
         BxCrossPromotionManager.InitCrossPromotionAds();
 
-        if (_crossPromotionString != "" && _crossPromotionEnabled == 1) {
+        if (!"".equals(_crossPromotionString) && _crossPromotionEnabled == 1) {
 
             int currentSetting = 0;
 

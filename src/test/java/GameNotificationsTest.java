@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import com.evnevan.glowhockey.Main;
 import com.galvenor.BxService;
 import com.galvenor.StartBxService;
+import com.galvenor.gameNotifications.GameNotificationsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameNatives.class)
@@ -65,10 +67,13 @@ public class GameNotificationsTest {
     @Test
     public void dueGameNotificationsArePostedByPriorityUpToTheMaximum() throws Exception {
         Main main = GameNatives.launch();
+        // The game may add one before BxAds_OnCreate has given the manager its activity
+        ReflectionHelpers.setStaticField(GameNotificationsManager.class, "_mainActivity", null);
+        new BxAds().BxAds_AddGameNotification("Early", "Added before the start", 0, 1, 0, "");
         GameNatives.prefs().edit().putInt("game_notifications_min_time", 0).putInt("game_notifications_max_repeats", 2).commit();
         BxAds ads = GameNatives.create(null);
         ads.BxAds_AddGameNotification("Low", "A low one", 0, 1, 0, "save_cover");
-        ads.BxAds_AddGameNotification("High", "A high one", 0, 5, 1, "");
+        ads.BxAds_AddGameNotification("High", "A high one, #1", 0, 5, 1, "");
         GameNatives.activity.pause();
 
         AlarmManager alarms = main.getSystemService(AlarmManager.class);
@@ -80,7 +85,7 @@ public class GameNotificationsTest {
 
         Notification high = showNext(main, service);
         assertEquals("High", high.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("A high one", high.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("A high one, #1", high.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(main.getApplicationInfo().icon, high.getSmallIcon().getResId());
         assertEquals("High", showNext(main, service).extras.getString(Notification.EXTRA_TITLE));
         // The maximum is reached; the high one has used up its repeats, the low one waits

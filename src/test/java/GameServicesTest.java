@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,8 @@ public class GameServicesTest {
 
         ads.BxAds_LogOutGPG();
         assertFalse(ads.BxAds_IsGooglePlayServicesConnected());
+        ads.BxAds_EditCloudSavedGames();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         ads.BxAds_SubmitScore("lb_best", 130);
         assertEquals(0, GameNatives.logged("PlayGames", "submitScore lb_best 130"));
         ads.BxAds_LoginGPG();

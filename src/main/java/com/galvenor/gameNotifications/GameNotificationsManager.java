@@ -66,11 +66,11 @@ public class GameNotificationsManager {
 		}
 		
 		//Check the minimum time of the service
-		int service_min_time = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getInt("game_notifications_min_time", 0);
+		int service_min_time = _mainActivity == null ? 0 : PreferenceManager.getDefaultSharedPreferences(_mainActivity).getInt("game_notifications_min_time", 0);
 	    
 	    
 	    // The minimum is read with a default of 0 here, while the service reads it with a default
-	    // of 3600, so an unset preference clamps nothing at add time.
+	    // of 3600, so an unset preference, or no activity yet, clamps nothing at add time.
 	    if (time < service_min_time)
 	    {
 	    	time = service_min_time;
@@ -179,8 +179,7 @@ public class GameNotificationsManager {
 	
 	/**
 	 * Writes the list as a '#'-separated record: a count, then seven fields per notification.
-	 * Nothing is escaped, so a title or message containing '#' shifts every later field when read
-	 * back.
+	 * A '#' in a title or message is stored as "%23" and read back as '#'.
 	 */
 	private static void SaveNotificationsList(Context context, List<GameNotification> list)
 	{
@@ -202,8 +201,8 @@ public class GameNotificationsManager {
 	    for(int i=0;i < list.size(); i++)
 	    {
 	    	GameNotification notif = list.get(i);
-	    	general += notif.get_gameNotificationTitle() + "#";
-	    	general += notif.get_gameNotificationMessage() + "#";
+	    	general += String.valueOf(notif.get_gameNotificationTitle()).replace("#", "%23") + "#";
+	    	general += String.valueOf(notif.get_gameNotificationMessage()).replace("#", "%23") + "#";
 	    	general += notif.get_gameNotificationTime() + "#";
 	    	general += notif.get_gameNotificationPriority() + "#";
 	    	general += notif.get_gameNotificationRepeats() + "#";
@@ -238,8 +237,8 @@ public class GameNotificationsManager {
 			List<GameNotification> list = new ArrayList<GameNotification>();
 			for(int y=0; y < n_of_elements; y++)
 			{
-				String title = all_elements[i+1];
-				String message = all_elements[i+2];
+				String title = all_elements[i+1].replace("%23", "#");
+				String message = all_elements[i+2].replace("%23", "#");
 				int time = Integer.parseInt(all_elements[i+3]);
 				int priority = Integer.parseInt(all_elements[i+4]);
 				int repeats = Integer.parseInt(all_elements[i+5]);

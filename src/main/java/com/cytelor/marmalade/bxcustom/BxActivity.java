@@ -405,7 +405,10 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
 	@Override
 	public void savedGamesSelect() {		
 		// Passing -1 as the last argument leaves the number of listed snapshots unlimited.
-		startActivityForResult(Games.Snapshots.getSelectSnapshotIntent(getGoogleApiClient(), "Saved Games", true, true, -1), RC_SELECT_SNAPSHOT);
+		if (isGoogleServicesSignedIn())
+		{
+			startActivityForResult(Games.Snapshots.getSelectSnapshotIntent(getGoogleApiClient(), "Saved Games", true, true, -1), RC_SELECT_SNAPSHOT);
+		}
 		
 	}
 	 		

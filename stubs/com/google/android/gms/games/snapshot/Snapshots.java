@@ -80,7 +80,15 @@ public class Snapshots {
         return new PendingResult<CommitSnapshotResult>(new CommitSnapshotResult(saved.getMetadata()));
     }
 
+    /** Closes a snapshot that was only read; nothing is stored. */
+    public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+        Log.i("PlayGames", "Snapshots.discardAndClose " + snapshot.getMetadata().getUniqueName());
+    }
+
     public Intent getSelectSnapshotIntent(GoogleApiClient client, String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         return new Intent("PlayGames.SELECT_SNAPSHOT").putExtra("title", title);
     }
 }
