@@ -477,7 +477,7 @@ class BxAds {
 
         if (appId != null && !"".equals(appId)) {
 
-            _analyticsTracker = GoogleAnalytics.getInstance(LoaderActivity.m_Activity).newTracker((String) appId);
+            _analyticsTracker = GoogleAnalytics.getInstance(LoaderActivity.m_Activity).newTracker(appId);
 
             _analyticsAvailable = true;
 
@@ -527,7 +527,7 @@ class BxAds {
      */
     private void InitSupersonicAds() {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             // Set your mediation agent provider
             _mMediationAgent = SupersonicFactory.getInstance();
@@ -590,7 +590,7 @@ class BxAds {
         
     	AppLovinRewardedAd = AppLovinIncentivizedInterstitial.create(LoaderActivity.m_Activity);
     	
-        AppLovinRewardedAd.preload((new AppLovinAdLoadListener() {
+        AppLovinRewardedAd.preload(new AppLovinAdLoadListener() {
 
             @Override
             public void adReceived(AppLovinAd ad) {
@@ -610,7 +610,7 @@ class BxAds {
                 BxLog("APPLOVIN - LoadAppLovinRewardedAd() - failedToReceiveAd - errorCode: " + errorCode);
             }
 
-        }));
+        });
     }
 
     private void ShowAppLovinRewardedAd() {
@@ -1227,7 +1227,7 @@ class BxAds {
                             break;
                     }
 
-                    _startAppInterstitialAd.showAd(showType, (AdDisplayListener) new StartAppShowInterstitialListener());
+                    _startAppInterstitialAd.showAd(showType, new StartAppShowInterstitialListener());
                 }
             });
         }
@@ -2488,7 +2488,7 @@ class BxAds {
 
     public boolean BxAds_IsServerRequestCompleted() {
 
-        return _adsServerRequestCompleted == 1 ? true : false;
+        return _adsServerRequestCompleted == 1;
 
     }
 
@@ -3212,16 +3212,11 @@ class BxAds {
 
         Log.v(GPLAYTAG, "BxAds_saveGameOnCloud");
 
-        byte[] save_bytes;
-        save_bytes = bytes;
-
-        int id = 0;
-
-        id = LoaderActivity.m_Activity.getResources().getIdentifier("save_cover", "drawable", LoaderActivity.m_Activity.getPackageName() );
+        int id = LoaderActivity.m_Activity.getResources().getIdentifier("save_cover", "drawable", LoaderActivity.m_Activity.getPackageName() );
 
         Bitmap coverImage = null;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             coverImage = ((BitmapDrawable) LoaderActivity.m_Activity.getDrawable(id)).getBitmap();
 
@@ -3294,8 +3289,7 @@ class BxAds {
 
                                     if (status == 0) {
 
-                                        String tempString = writeSnapshot(open.getSnapshot(), save_bytes, coverIm, "Saved game progress");
-                                        Log.i(GPLAYTAG, tempString);
+                                        Log.i(GPLAYTAG, writeSnapshot(open.getSnapshot(), bytes, coverIm, "Saved game progress"));
 
 
                                     } else {
@@ -3371,7 +3365,7 @@ class BxAds {
 
                                 Snapshot snapshot = open.getSnapshot();
 
-                                Log.i(GPLAYTAG, "Loading snapshot: " + snapshot.getMetadata().getUniqueName().toString() + ". Timestamp: " + snapshot.getMetadata().getLastModifiedTimestamp());
+                                Log.i(GPLAYTAG, "Loading snapshot: " + snapshot.getMetadata().getUniqueName() + ". Timestamp: " + snapshot.getMetadata().getLastModifiedTimestamp());
 
                                 try {
 
@@ -5250,9 +5244,7 @@ class BxAds {
 
         Log.v("getStringProperty", "BxAds_getStringProperty called for value: " + property);
 
-        String result = getBXvalues(property, "-");
-
-        return result;
+        return getBXvalues(property, "-");
     }
 
     public String BxAds_getDefaultLanguage()

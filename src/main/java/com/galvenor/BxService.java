@@ -65,7 +65,7 @@ public class BxService extends Service {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder builder;
 		
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			notificationManager.createNotificationChannel(new NotificationChannel("game_notifications", "Game notifications", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "game_notifications");

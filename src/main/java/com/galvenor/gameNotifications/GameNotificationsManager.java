@@ -76,8 +76,7 @@ public class GameNotificationsManager {
 	    	time = service_min_time;
 	    }
 	    
-		GameNotification thenotif = new GameNotification(title, message, time, priority, repeats, iconname, id);				
-		_notificationsList.add(thenotif);
+		_notificationsList.add(new GameNotification(title, message, time, priority, repeats, iconname, id));
 	}
 	
 	//Sets up everything needed for the notifications
@@ -245,8 +244,7 @@ public class GameNotificationsManager {
 				String icon_name = all_elements[i+6];
 				int id = Integer.parseInt(all_elements[i+7]);
 				
-				GameNotification new_game_notif = new GameNotification(title, message, time, priority, repeats, icon_name, id);
-				list.add(new_game_notif);
+				list.add(new GameNotification(title, message, time, priority, repeats, icon_name, id));
 				Log.v("BXADS", "GameNotifications - Added to list");
 				i+=7;
 			}				

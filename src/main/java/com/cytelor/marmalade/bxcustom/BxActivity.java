@@ -119,7 +119,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
 	    
 	    // Immersive sticky mode needs API 19; on older versions the system bars are left as they
 	    // are.
-	    if(Build.VERSION.SDK_INT >= 19) {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		   View decorView = findViewById(android.R.id.content);		   
 
 		   int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -178,7 +178,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			   View decorView = findViewById(android.R.id.content);
 			   int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 			   View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -259,12 +259,12 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
 	    RelativeLayout.LayoutParams upperLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);        
 	    upperLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 	    upperLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-	    myLayout.addView(((LayoutInflater)LoaderActivity.m_Activity.getSystemService(LoaderActivity.m_Activity.LAYOUT_INFLATER_SERVICE)).inflate(LoaderActivity.m_Activity.getResources().getIdentifier("fragment_main", "layout", LoaderActivity.m_Activity.getPackageName()), null), upperLayout);
+	    myLayout.addView(((LayoutInflater)LoaderActivity.m_Activity.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(LoaderActivity.m_Activity.getResources().getIdentifier("fragment_main", "layout", LoaderActivity.m_Activity.getPackageName()), null), upperLayout);
 
 	    LoaderActivity.m_Activity.addContentView(myLayout, upperLayout);
 	    
 	    int button_id = LoaderActivity.m_Activity.getResources().getIdentifier("plus_one_medium_button", "id", LoaderActivity.m_Activity.getPackageName());		
-		_mPlusOneMediumButton = (PlusOneButton) LoaderActivity.m_Activity.findViewById(button_id);		
+		_mPlusOneMediumButton = LoaderActivity.m_Activity.findViewById(button_id);		
 		// PLUS_ONE_REQUEST_CODE is a static final constant, so using it before its declaration
 		// below is allowed.
 		_mPlusOneMediumButton.initialize(URL, PLUS_ONE_REQUEST_CODE);	
