@@ -1934,7 +1934,7 @@ class BxAds {
         }
     }
 
-    void RunTaskWithTimeout(final Runnable a, final int timeout) {
+    void RunTaskWithTimeout(final Runnable task, final int timeout) {
 
         final Timer timer = new Timer();
 
@@ -1945,7 +1945,7 @@ class BxAds {
 
                 try {
 
-                    a.run();
+                    task.run();
                 } catch (Exception e) {
                 }
 
@@ -1954,7 +1954,7 @@ class BxAds {
         }, timeout);
     }
 
-    void RunTaskWithTimeout(final Runnable a, Timer timer, final int timeout) {
+    void RunTaskWithTimeout(final Runnable task, Timer timer, final int timeout) {
 
         if (timer != null) {
 
@@ -1965,7 +1965,7 @@ class BxAds {
 
                     try {
 
-                        a.run();
+                        task.run();
                     } catch (Exception e) {
                     }
                 }
@@ -3478,11 +3478,11 @@ class BxAds {
             commit.setResultCallback(new ResultCallback<Snapshots.CommitSnapshotResult>() {
 
                 @Override
-                public void onResult(Snapshots.CommitSnapshotResult snapshot) {
+                public void onResult(Snapshots.CommitSnapshotResult result) {
 
-                    if (snapshot.getStatus().getStatusCode() == 0) {
+                    if (result.getStatus().getStatusCode() == 0) {
 
-                        Log.i(GPLAYTAG,"commitAndClose - result: 0 - getLastModifiedTimestamp():" + snapshot.getSnapshotMetadata().getLastModifiedTimestamp());
+                        Log.i(GPLAYTAG,"commitAndClose - result: 0 - getLastModifiedTimestamp():" + result.getSnapshotMetadata().getLastModifiedTimestamp());
 
                     }
 
@@ -4558,11 +4558,11 @@ class BxAds {
                     @Override
                     public void run() {
 
-                        SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).edit();
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).edit();
 
-                        editor2.putInt("user_rated_app", 1);
+                        editor.putInt("user_rated_app", 1);
 
-                        editor2.commit ();
+                        editor.commit ();
 
                         Uri uri = Uri.parse("market://details?id=" + LoaderActivity.m_Activity.getApplicationContext().getPackageName());
 
@@ -4584,11 +4584,11 @@ class BxAds {
                     @Override
                     public void run() {
 
-                        SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).edit();
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(LoaderActivity.m_Activity).edit();
 
-                        editor2.putInt("user_rated_app", 0);
+                        editor.putInt("user_rated_app", 0);
 
-                        editor2.commit ();
+                        editor.commit ();
 
                     }
                 };
@@ -4620,18 +4620,18 @@ class BxAds {
 
             int currentSetting = 0;
 
-            String[] _crossPromotionSettings = _crossPromotionString.split("#");
+            String[] crossPromotionSettings = _crossPromotionString.split("#");
 
             BxLog("SetCrossPromotion() - lines[]: ");
 
-            for (int i = 0; i < _crossPromotionSettings.length; i++)
+            for (int i = 0; i < crossPromotionSettings.length; i++)
             {
-                BxLog("SetCrossPromotion() - lines[" + i + "]: " + _crossPromotionSettings[i]);
+                BxLog("SetCrossPromotion() - lines[" + i + "]: " + crossPromotionSettings[i]);
 
             }
 
             // First entry is the number of ads
-            int adsFound = Integer.parseInt(_crossPromotionSettings[currentSetting]);
+            int adsFound = Integer.parseInt(crossPromotionSettings[currentSetting]);
 
             // Rewrite current setting to skip adsFound param
             currentSetting  = currentSetting + 1;
@@ -4641,13 +4641,13 @@ class BxAds {
 
             for (i = 0; i < adsFound; ++i) {
 
-                String adUrl = _crossPromotionSettings[currentSetting];
+                String adUrl = crossPromotionSettings[currentSetting];
 
                 adUrl = adUrl + _crossPromotionReferrer;
 
                 currentSetting = currentSetting + 1;
 
-                String adImageUrl = _crossPromotionSettings[currentSetting];
+                String adImageUrl = crossPromotionSettings[currentSetting];
 
                 currentSetting = currentSetting + 1;
 
@@ -4912,16 +4912,16 @@ class BxAds {
 
     public int BxAds_GetAdReward() {
 
-        int randomReward = -1;
+        int reward = -1;
 
         if (_adRewardAvailable) {
 
             _adRewardAvailable = false;
 
-            randomReward = _adReward;
+            reward = _adReward;
         }
 
-        return randomReward;
+        return reward;
     }
 
     private void DisplayRewardedAd(String label) {

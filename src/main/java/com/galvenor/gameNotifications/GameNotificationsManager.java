@@ -32,10 +32,10 @@ public class GameNotificationsManager {
 	{
 
 		@Override
-		public int compare(GameNotification arg0, GameNotification arg1) {
+		public int compare(GameNotification first, GameNotification second) {
 			// Orders by scheduled time in descending order, so the latest notification comes
 			// first; equal times compare as 0 and keep their order under Collections.sort.
-			return (arg0.get_gameNotificationTime() > arg1.get_gameNotificationTime() ? -1 : (arg0.get_gameNotificationTime() == arg1.get_gameNotificationTime() ? 0 : 1));
+			return (first.get_gameNotificationTime() > second.get_gameNotificationTime() ? -1 : (first.get_gameNotificationTime() == second.get_gameNotificationTime() ? 0 : 1));
 		}
 		
 	}
